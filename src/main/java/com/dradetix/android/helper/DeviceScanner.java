@@ -1,0 +1,35 @@
+package com.dradetix.android.helper;
+
+import com.dradetix.android.base.ResultObserver;
+
+import d.a.a_2;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class DeviceScanner {
+
+    public static Observable<Boolean> scanDevices(int scanTimes) {
+        return Single.<Boolean>fromPublisher(emitter -> Observable.intervalRange(1L, 10*scanTimes, 0L, 100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).map(ScanStarter.INSTANCE).subscribe((new ResultObserver<Long>(null) {
+                    @Override
+                    protected void onResult(Long it) {
+                        a_2.a("****发送scanDevice:%d", it);
+                        if (it == 10*4) {
+                            emitter.onNext(true);
+                            emitter.onComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        emitter.onError(t);
+                        emitter.onComplete();
+                    }
+                }))
+        ).toObservable().subscribeOn(Schedulers.io());
+    }
+}
