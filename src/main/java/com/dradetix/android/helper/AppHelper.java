@@ -41,7 +41,7 @@ public class AppHelper {
     public static void resumePlayback() {
         if (!PlayerManager.getInstance().getPlayer().isPlaying()) {
             try {
-                PlayerManager.getInstance().getPlayer().play();
+                PlayerManager.getInstance().getPlayer().start();
             } catch (Exception e) {
                 a_2.c(e);
             }

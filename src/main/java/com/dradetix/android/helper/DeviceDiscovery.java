@@ -83,7 +83,7 @@ public class DeviceDiscovery implements DisposableOwner {
                         a_2.a("***receive：%s", json);
                         JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
 
-                        String deviceId = jsonObject.getAsJsonObject("deviceInfo").r("deviceId").getAsString();
+                        String deviceId = jsonObject.getAsJsonObject("deviceInfo").get("deviceId").getAsString();
                         text = deviceId;
                         multicastSocket.close();
                         break;

@@ -18,7 +18,7 @@ public class DeviceScanner {
                     @Override
                     protected void onResult(Long it) {
                         a_2.a("****发送scanDevice:%d", it);
-                        if (it == 10*4) {
+                        if (it == 10*scanTimes) {
                             emitter.onNext(true);
                             emitter.onComplete();
                         }

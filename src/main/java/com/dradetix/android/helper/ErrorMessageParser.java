@@ -25,7 +25,7 @@ public class ErrorMessageParser {
         // Read encoded body from server
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE); // Buffer entire body.
-        Buffer buffer = source.A();
+        Buffer buffer = source.buffer();
         // Clone buffer before reading from it
         msg = decodeBody(responseBody, response.headers().get("Content-Encoding"), buffer.clone());
 
@@ -54,7 +54,7 @@ public class ErrorMessageParser {
 
         Map<String, Object> map =
                 new Gson().fromJson(
-                        body, new TypeToken<Map<String, Object>>() {}.e()
+                        body, new TypeToken<Map<String, Object>>() {}.getType()
                 );
         for (Map.Entry<String, Object> entry: map.entrySet()) {
             if (entry.getValue() instanceof String) {

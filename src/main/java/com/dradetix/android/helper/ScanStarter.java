@@ -16,7 +16,7 @@ public final class ScanStarter implements Function {
     public final Object apply(Object obj) throws Exception {
         Long l = (Long) obj;
         DatagramSocket sendSocket = new DatagramSocket();
-        InetAddress name = InetAddress.getByName("255.255.255.255");
+        InetAddress name = InetAddress.getByName(System.getProperty("scan.address", "255.255.255.255"));
         String msg = "{\"action\":\"scanDevice\"}";
         sendSocket.send(new DatagramPacket(msg.getBytes(), msg.getBytes().length, name, 12467));
         return l;

@@ -8,18 +8,17 @@ import com.jaltalor.platform.player.audio.util.AudioLog;
 import com.jaltalor.platform.player.audio.util.AudioVolumeHelper;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -102,11 +101,11 @@ public class ExoMediaPlayer {
     }
 
     private void initPlayer() {
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
-        player.setAudioAttributes(audioAttributes);
+        player.setAudioAttributes(audioAttributes, false);
         player.addListener(eventListener);
     }
 
@@ -117,7 +116,7 @@ public class ExoMediaPlayer {
         int type = Util.inferContentType(uri.getPath());
         // 如果是 hls需要做兼容
         if (type != C.TYPE_HLS) {
-            return new ExtractorMediaSource.Factory(buildDataSourceFactory()).createMediaSource(uri);
+            return new ProgressiveMediaSource.Factory(buildDataSourceFactory()).createMediaSource(uri);
         }
         return new HlsMediaSource.Factory(buildDataSourceFactory()).createMediaSource(uri);
     }

@@ -1,0 +1,9 @@
+package com.dradetix.android.entity;
+
+public class AppConfigBean {
+    private String privacyUrl;
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+}

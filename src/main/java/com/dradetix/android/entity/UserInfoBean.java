@@ -1,0 +1,9 @@
+package com.dradetix.android.entity;
+
+public class UserInfoBean {
+    private String deviceNo;
+
+    public String getDeviceNo() {
+        return deviceNo;
+    }
+}

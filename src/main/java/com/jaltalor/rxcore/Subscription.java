@@ -1,0 +1,5 @@
+package com.jaltalor.rxcore;
+
+public interface Subscription {
+    void unsubscribe();
+}
