@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dradetix.android.helper.player.PlayerManager;
 import com.dradetix.baseproject.base.AppStack;
@@ -14,7 +13,6 @@ import com.jaltalor.platform.JaltalorPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,9 +26,7 @@ public class AppStartTest {
         assertNotNull(PlayerManager.getInstance().getPlayer());
         assertFalse(JaltalorPlatform.isModeDebug());
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = AppLauncher.startLauncher();
         assertSame(activity, AppStack.getInstance().getTopActivity());
         assertTrue(activity.getTitle().length() > 0);
     }
