@@ -24,7 +24,7 @@ public class ServiceFactory {
                 service = getRetrofit().create(clazz);
             } else {
                 try {
-                    service = clazz.newInstance();
+                    service = clazz.getDeclaredConstructor().newInstance();
                 } catch (Exception e) {
                     throw new IllegalArgumentException(clazz.getName(), e);
                 }
