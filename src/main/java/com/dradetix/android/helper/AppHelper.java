@@ -121,6 +121,7 @@ public class AppHelper {
             File sound = new File(filePath);
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(sound, ParcelFileDescriptor.MODE_READ_ONLY);
             int soundId = soundPool1.load(fd.getFileDescriptor(), 0, sound.length(), 1);
+            fd.close();
             soundPool1.setOnLoadCompleteListener((pool, sampleId, status) -> {
                 if (status == 0) {
                     pool.play(soundId, 1, 1, 1, 0, 1);

@@ -59,11 +59,11 @@ public class DeviceDiscovery implements DisposableOwner {
                 }
                 byte[] buf = new byte[1024];
                 InetAddress inetAddress = InetAddress.getByName("224.0.0.1");
-                multicastSocket = new MulticastSocket(12476);
-                multicastSocket.joinGroup(inetAddress);
+                MulticastSocket receiver = multicastSocket = new MulticastSocket(12476);
+                receiver.joinGroup(inetAddress);
                 String text = "";
                 while(true) {
-                    if (multicastSocket.isClosed()) {
+                    if (receiver.isClosed()) {
                         break;
                     }
                     DatagramPacket packet = new DatagramPacket(buf, buf.length);
@@ -75,7 +75,7 @@ public class DeviceDiscovery implements DisposableOwner {
                         e.printStackTrace();
                         break;
                     }
-                    String msg = new String(buf);
+                    String msg = new String(buf, 0, packet.getLength());
                     int index = msg.indexOf("{");
                     int end = msg.lastIndexOf("}");
                     if (-1 != index && -1 != end) {
@@ -85,7 +85,7 @@ public class DeviceDiscovery implements DisposableOwner {
 
                         String deviceId = jsonObject.getAsJsonObject("deviceInfo").get("deviceId").getAsString();
                         text = deviceId;
-                        multicastSocket.close();
+                        receiver.close();
                         break;
                     }
                 }

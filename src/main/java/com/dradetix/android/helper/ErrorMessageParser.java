@@ -56,6 +56,9 @@ public class ErrorMessageParser {
                 new Gson().fromJson(
                         body, new TypeToken<Map<String, Object>>() {}.getType()
                 );
+        if (map == null) {
+            return msg;
+        }
         for (Map.Entry<String, Object> entry: map.entrySet()) {
             if (entry.getValue() instanceof String) {
                 if ("message".equals(entry.getKey())) {

@@ -19,6 +19,7 @@ public final class ScanStarter implements Function {
         InetAddress name = InetAddress.getByName(System.getProperty("scan.address", "255.255.255.255"));
         String msg = "{\"action\":\"scanDevice\"}";
         sendSocket.send(new DatagramPacket(msg.getBytes(), msg.getBytes().length, name, 12467));
+        sendSocket.close();
         return l;
     }
 }

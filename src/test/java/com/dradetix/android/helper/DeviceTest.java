@@ -1,12 +1,16 @@
 package com.dradetix.android.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import io.reactivex.observers.TestObserver;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -17,12 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
     @Test
-    public void scanSendsTenDatagramsATime() throws Exception {
+    public void scanSendsTenDatagramsATimeAndClosesItsSockets() throws Exception {
         System.setProperty("scan.address", "127.0.0.1");
         try (DatagramSocket device = new DatagramSocket(new InetSocketAddress("127.0.0.1", 12467))) {
             device.setSoTimeout(5000);
-            assertEquals(Boolean.TRUE, DeviceScanner.scanDevices(1).timeout(5, TimeUnit.SECONDS).blockingFirst());
+            long before = openFiles();
+            assertEquals(Boolean.TRUE, DeviceScanner.scanDevices(2).timeout(5, TimeUnit.SECONDS).blockingFirst());
+            assertTrue(openFiles() - before < 10);
             for (int i = 0; i < 10; i++) {
                 DatagramPacket packet = new DatagramPacket(new byte[64], 64);
                 device.receive(packet);

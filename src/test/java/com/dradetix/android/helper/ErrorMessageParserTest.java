@@ -57,5 +57,6 @@ public class ErrorMessageParserTest {
         assertEquals("手机号错误", ErrorMessageParser.extractErrorMessage("{\"code\":1,\"errors\":{\"message\":\"手机号错误\"}}"));
         assertEquals("名称太长", ErrorMessageParser.extractErrorMessage("{\"name\":[\"名称太长\",\"其他\"],\"message\":\"x\"}"));
         assertEquals("", ErrorMessageParser.extractErrorMessage("{\"code\":500}"));
+        assertEquals("", ErrorMessageParser.extractErrorMessage(""));
     }
 }

@@ -123,6 +123,7 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
     public void prepareAsync() {
         // With a loader the playable may be rewritten or refused first; without one the URL is
         // used as is.
+        interrupted = false;
         if (playableLoader != null) {
             try {
                 playableLoader.load(playable, new PlayableLoadCallback() {
@@ -131,13 +132,13 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
                         try {
                             AudioLog.info("PlayerEngineImpl", "prepareAsync() onContinue()", playable.getUrl());
                             setDataSource(sourceFactory.getSourceUrl(playable.getUrl()));
-                            // Preparing is moved to the main looper, and skipped when
-                            // errorListener2 is null, which release() sets, so a load finishing
-                            // after release does not prepare a released player.
+                            // Preparing is moved to the main looper, and skipped when the player
+                            // is null, which release() sets, so a load finishing after release
+                            // does not prepare a released player.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (errorListener2 != null)
+                                    if (player != null)
                                         PlayerEngineImpl.super.prepareAsync();
                                 }
                             });
@@ -169,6 +170,8 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
                 });
             } catch (RemoteException e) {
                 AudioLog.info("PlayerEngineImpl", "prepareAsync()", e);
+                if (errorListener2 != null)
+                    errorListener2.onError(getMediaPlayer(), -202002, -1);
             }
         } else {
             handler.post(new Runnable() {
