@@ -27,25 +27,25 @@ public interface ConfigApi {
     /**
      * 首页数据
      */
-    @GET("http://assets.radio-vendor.example/home/xhk.json")
+    @GET("https://assets.radio-vendor.example/home/xhk.json")
     Observable<HomeData> getHomeData();
 
     /**
      * 配置信息
      */
-    @GET("http://updates.radio-vendor.example/netradio_openlite_config.json")
+    @GET("https://updates.radio-vendor.example/netradio_openlite_config.json")
     Observable<AppConfigBean> getAppConfig();
 
     /**
      * 版本信息
      */
-    @GET("http://console.tools-vendor.example/system/version/netradioliteopen")
+    @GET("https://console.tools-vendor.example/system/version/netradioliteopen")
     Observable<AndroidVersionBean> getAndroidVersion();
 
     /**
      * 广告配置
      */
-    @GET("http://console.tools-vendor.example/advert/config/netradioliteopen")
+    @GET("https://console.tools-vendor.example/advert/config/netradioliteopen")
     Observable<AdvertConfigBean> getAdvertConfig();
 
 }

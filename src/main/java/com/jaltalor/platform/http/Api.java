@@ -15,7 +15,7 @@ import retrofit2.http.Query;
  * The platform's server API.
  */
 public class Api {
-    public static final String BASE_URL = "http://open.jaltalor.example/";
+    public static final String BASE_URL = "https://open.jaltalor.example/";
 
     interface ColumnsService {
         @GET("v2/columns/browse")

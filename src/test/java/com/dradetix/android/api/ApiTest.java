@@ -22,17 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The API interfaces through ServiceFactory, with a MockWebServer as the JVM's HTTP proxy.
+ * The API interfaces through ServiceFactory, with a MockWebServer as the JVM's HTTPS proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = HttpsProxy.start();
     }
 
     @After
@@ -49,12 +47,12 @@ public class ApiTest {
         answer("{\"errcode\":0,\"data\":[{\"id\":\"1\",\"title\":\"晚安\"}]}");
         AlbumApi api = ServiceFactory.create(AlbumApi.class);
         assertEquals("晚安", api.getAlbums("5", "hot", 2, 20).blockingFirst().getData().get(0).getTitle());
-        assertEquals("GET http://api.radio-vendor.example/api/qtfm/albums?categoryId=5&order=hot&page=2&pageSize=20 HTTP/1.1",
-                server.takeRequest().getRequestLine());
+        assertEquals("GET https://api.radio-vendor.example/api/qtfm/albums?categoryId=5&order=hot&page=2&pageSize=20",
+                HttpsProxy.takeUrl(server));
 
         answer("{\"errcode\":0,\"data\":[{\"title\":\"早间\",\"songs\":[{\"id\":\"7\",\"playUrl\":\"http://a/7.mp3\"}]}]}");
         assertEquals("http://a/7.mp3", api.getChannelSongs("9").blockingFirst().getData().get(0).getSongs().get(0).getPlayUrl());
-        assertTrue(server.takeRequest().getRequestLine().contains("/api/qtfm/channel/songs?channelId=9 "));
+        assertTrue(HttpsProxy.takeUrl(server).endsWith("/api/qtfm/channel/songs?channelId=9"));
     }
 
     @Test
@@ -63,7 +61,7 @@ public class ApiTest {
         ChannelApi api = ServiceFactory.create(ChannelApi.class);
         BaseListResponse<?> channels = api.getRecommendChannels("110000", 1, 10).blockingFirst();
         assertEquals(31, channels.getTotal());
-        assertTrue(server.takeRequest().getRequestLine().contains("/api/xmly/channel/recommend/110000?page=1&size=10 "));
+        assertTrue(HttpsProxy.takeUrl(server).endsWith("/api/xmly/channel/recommend/110000?page=1&size=10"));
 
         answer("{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"新闻\"},{\"id\":\"2\",\"name\":\"交通\"}]}");
         List<ChannelTypeListBean> types = api.getChannelTypes().blockingFirst().getData();
@@ -75,11 +73,12 @@ public class ApiTest {
         answer("{\"albums\":[{\"id\":\"1\",\"title\":\"推荐\"}]}");
         ConfigApi api = ServiceFactory.create(ConfigApi.class);
         assertEquals("推荐", api.getHomeData().blockingFirst().getAlbums().get(0).getTitle());
-        assertEquals("GET http://assets.radio-vendor.example/home/xhk.json HTTP/1.1", server.takeRequest().getRequestLine());
+        assertEquals("GET https://assets.radio-vendor.example/home/xhk.json", HttpsProxy.takeUrl(server));
 
         answer("{\"code\":0,\"data\":true}");
         assertEquals(Boolean.TRUE, api.checkBle("R1", "AA:BB", 116.5f, 39.9f).blockingFirst().getData());
-        assertTrue(server.takeRequest().getRequestLine().contains("/api/ble/valid?bleName=R1&mac=AA%3ABB&longitude=116.5&latitude=39.9 "));
+        assertEquals("GET https://api.radio-vendor.example/api/ble/valid?bleName=R1&mac=AA%3ABB&longitude=116.5&latitude=39.9",
+                HttpsProxy.takeUrl(server));
     }
 
     @Test
@@ -87,7 +86,7 @@ public class ApiTest {
         answer("{\"code\":0,\"msg\":\"ok\"}");
         BaseResponse<?> response = ServiceFactory.create(PlayerApi.class).next().blockingFirst();
         assertEquals(0, response.getCode());
-        assertEquals("POST http://api.radio-vendor.example/api/player/next HTTP/1.1", server.takeRequest().getRequestLine());
+        assertEquals("POST https://api.radio-vendor.example/api/player/next", HttpsProxy.takeUrl(server));
     }
 
     @Test

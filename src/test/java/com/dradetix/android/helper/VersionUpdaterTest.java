@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradetix.android.api.HttpsProxy;
 import com.dradetix.android.ui.activity.LoginActivity;
 import com.dradetix.netradio.liteopen.R;
 
@@ -28,14 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdaterTest {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private LoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = HttpsProxy.start();
         activity = Robolectric.setupActivity(LoginActivity.class);
     }
 
@@ -48,7 +47,7 @@ public class VersionUpdaterTest {
         server.enqueue(new MockResponse().setBody("{\"version_code\":" + versionCode + ",\"version_name\":\"1.5.7\","
                 + "\"version_note\":\"修复问题\",\"version_force\":" + force + ",\"download_url\":\"http://a.example/app.apk\"}"));
         VersionUpdater.checkVersion(activity, showLatestToast);
-        assertTrue(server.takeRequest().getRequestLine().contains("/system/version/netradioliteopen "));
+        assertEquals("GET https://console.tools-vendor.example/system/version/netradioliteopen", HttpsProxy.takeUrl(server));
         for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

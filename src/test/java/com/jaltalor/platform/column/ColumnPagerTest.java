@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dradetix.android.api.HttpsProxy;
 import com.jaltalor.platform.http.bean.media.album.AlbumItem;
 import com.jaltalor.platform.http.bean.media.track.TrackItem;
 import com.jaltalor.rxcore.Subscription;
@@ -31,7 +32,7 @@ public class ColumnPagerTest {
     private static final String PAGE_1 = "{\"currentPage\":1,\"totalPage\":2,\"totalCount\":4,\"items\":["
             + "{\"kind\":\"track\",\"id\":1,\"title\":\"新闻\"},{\"kind\":\"radio\",\"id\":2},"
             + "{\"kind\":\"paid_album\",\"id\":3,\"title\":\"相声\"}]}";
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<Subscription> subscriptions = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
     private final ColumnPager pager = new ColumnPager(subscriptions::add, new ColumnPager.PageCallback<Object>() {
@@ -53,9 +54,7 @@ public class ColumnPagerTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = HttpsProxy.start();
         pager.setCategoryId("7");
     }
 
@@ -73,8 +72,7 @@ public class ColumnPagerTest {
     public void pagesThroughTheCategory() throws Exception {
         answer(new MockResponse().setBody(PAGE_1));
         pager.loadFirstPage();
-        assertEquals("GET http://open.jaltalor.example/v2/columns/browse?categoryId=7&page=1&count=20 HTTP/1.1",
-                server.takeRequest().getRequestLine());
+        assertEquals("GET https://open.jaltalor.example/v2/columns/browse?categoryId=7&page=1&count=20", HttpsProxy.takeUrl(server));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/2/4 track:新闻 album:相声", reports.get(0));
 
@@ -85,8 +83,8 @@ public class ColumnPagerTest {
 
         answer(new MockResponse().setBody("{\"currentPage\":2,\"totalPage\":2,\"totalCount\":4,\"items\":[{\"kind\":\"album\",\"id\":4,\"title\":\"评书\"}]}"));
         assertTrue(pager.loadNextPage());
-        server.takeRequest();
-        assertTrue(server.takeRequest().getRequestLine().contains("page=2&count=20 "));
+        HttpsProxy.takeUrl(server);
+        assertTrue(HttpsProxy.takeUrl(server).endsWith("page=2&count=20"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2/4 album:评书", reports.get(2));
         assertFalse(pager.loadNextPage());

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * constructor.
  */
 public class ServiceFactory {
-    public static final String BASE_URL = "http://api.radio-vendor.example/";
+    public static final String BASE_URL = "https://api.radio-vendor.example/";
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
     private static Retrofit retrofit;
 
