@@ -7,10 +7,10 @@ import com.sun.management.UnixOperatingSystemMXBean;
 
 import io.reactivex.observers.TestObserver;
 
+import java.lang.management.ManagementFactory;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
