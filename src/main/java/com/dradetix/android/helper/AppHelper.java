@@ -23,11 +23,10 @@ import com.dradetix.baseproject.base.AppStack;
 import com.dradetix.baseproject.network.factory.ServiceFactory;
 import com.dradetix.baseproject.rx.DisposableOwner;
 import com.dradetix.baseproject.util.ActivityJumper;
+import com.dradetix.baseproject.util.LogUtils;
 import com.dradetix.baseproject.util.PreferenceHelper;
 import com.dradetix.umenglib.UmengHelper;
 import com.jaltalor.platform.JaltalorPlatform;
-
-import d.a.a_2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +42,7 @@ public class AppHelper {
             try {
                 PlayerManager.getInstance().getPlayer().start();
             } catch (Exception e) {
-                a_2.c(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -128,7 +127,7 @@ public class AppHelper {
                 }
             });
         } catch (Exception e) {
-            a_2.c(e);
+            LogUtils.error(e);
         }
     }
 

@@ -4,8 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.dradetix.baseproject.rx.DisposableOwner;
-
-import d.a.a_2;
+import com.dradetix.baseproject.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -80,7 +79,7 @@ public class DeviceDiscovery implements DisposableOwner {
                     int end = msg.lastIndexOf("}");
                     if (-1 != index && -1 != end) {
                         String json = msg.substring(index, end + 1);
-                        a_2.a("***receive：%s", json);
+                        LogUtils.debug("***receive：%s", json);
                         JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
 
                         String deviceId = jsonObject.getAsJsonObject("deviceInfo").get("deviceId").getAsString();

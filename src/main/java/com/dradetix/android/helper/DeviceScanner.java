@@ -1,8 +1,7 @@
 package com.dradetix.android.helper;
 
 import com.dradetix.android.base.ResultObserver;
-
-import d.a.a_2;
+import com.dradetix.baseproject.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -17,7 +16,7 @@ public class DeviceScanner {
                 .subscribeOn(Schedulers.io()).map(ScanStarter.INSTANCE).subscribe((new ResultObserver<Long>(null) {
                     @Override
                     protected void onResult(Long it) {
-                        a_2.a("****发送scanDevice:%d", it);
+                        LogUtils.debug("****发送scanDevice:%d", it);
                         if (it == 10*scanTimes) {
                             emitter.onNext(true);
                             emitter.onComplete();

@@ -1,18 +1,18 @@
-package d.a;
+package com.dradetix.baseproject.util;
 
 import android.util.Log;
 
 /**
  * The app's logger.
  */
-public class a_2 {
+public class LogUtils {
     private static final String TAG = "netradio";
 
-    public static void a(String format, Object... args) {
+    public static void debug(String format, Object... args) {
         Log.d(TAG, String.format(format, args));
     }
 
-    public static void c(Throwable throwable) {
+    public static void error(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 }
