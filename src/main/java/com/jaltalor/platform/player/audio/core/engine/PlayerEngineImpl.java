@@ -39,7 +39,7 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
     private final SourceFactory sourceFactory;// 媒体源工厂
     private PlayableLoader playableLoader;
 
-    private MediaPlayer.OnErrorListener errorListener2;
+    private MediaPlayer.OnErrorListener errorListener;
     private boolean interrupted = false;// 播放器是否被中断
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -147,8 +147,8 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
                             // Errors from setting the source are reported with the same code the
                             // base player uses for playback errors, so listeners handle both the
                             // same way.
-                            if (errorListener2 != null)
-                                errorListener2.onError(getMediaPlayer(), -202002, -1);
+                            if (errorListener != null)
+                                errorListener.onError(getMediaPlayer(), -202002, -1);
                         }
                     }
 
@@ -157,9 +157,9 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
                         // Remembered so callers can tell a refused load from a playback failure
                         // through isInterrupted().
                         interrupted = true;
-                        AudioLog.info("PlayerEngineImpl", "prepareAsync() onInterrupt()", errorCode, errorListener2);
-                        if (errorListener2 != null)
-                            errorListener2.onError(getMediaPlayer(), -202002, errorCode);
+                        AudioLog.info("PlayerEngineImpl", "prepareAsync() onInterrupt()", errorCode, errorListener);
+                        if (errorListener != null)
+                            errorListener.onError(getMediaPlayer(), -202002, errorCode);
 
                     }
 
@@ -170,8 +170,8 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
                 });
             } catch (RemoteException e) {
                 AudioLog.info("PlayerEngineImpl", "prepareAsync()", e);
-                if (errorListener2 != null)
-                    errorListener2.onError(getMediaPlayer(), -202002, -1);
+                if (errorListener != null)
+                    errorListener.onError(getMediaPlayer(), -202002, -1);
             }
         } else {
             handler.post(new Runnable() {
@@ -190,7 +190,7 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
         // nothing.
         bufferPercent = 0;
         buffering = false;
-        errorListener2 = null;
+        errorListener = null;
         super.release();
     }
 
@@ -208,7 +208,7 @@ public class PlayerEngineImpl extends ExoMediaPlayer implements PlaybackControl 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         // Kept here as well because the base field is private and the load callbacks need to
         // report through it.
-        super.setOnErrorListener(this.errorListener2 = listener);
+        super.setOnErrorListener(this.errorListener = listener);
     }
 
     @Override
