@@ -75,7 +75,7 @@ public class AppHelper {
                 WebActivity.launch(activity, 10001, url);
             } else if (url.startsWith("netradio")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     intent.setPackage("com.dradetix.netradio.liteopen");
                     activity.startActivity(intent);
@@ -111,17 +111,17 @@ public class AppHelper {
 
     public static void playSoundFile(String filePath) {
         try {
-            SoundPool.Builder soundPool = new SoundPool.Builder();
-            soundPool.setMaxStreams(1);
+            SoundPool.Builder soundPoolBuilder = new SoundPool.Builder();
+            soundPoolBuilder.setMaxStreams(1);
             AudioAttributes.Builder soundAttr = new AudioAttributes.Builder();
             soundAttr.setLegacyStreamType(AudioManager.STREAM_MUSIC);
-            soundPool.setAudioAttributes(soundAttr.build());
-            SoundPool soundPool1 = soundPool.build();
+            soundPoolBuilder.setAudioAttributes(soundAttr.build());
+            SoundPool soundPool = soundPoolBuilder.build();
             File sound = new File(filePath);
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(sound, ParcelFileDescriptor.MODE_READ_ONLY);
-            int soundId = soundPool1.load(fd.getFileDescriptor(), 0, sound.length(), 1);
+            int soundId = soundPool.load(fd.getFileDescriptor(), 0, sound.length(), 1);
             fd.close();
-            soundPool1.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
                 if (status == 0) {
                     pool.play(soundId, 1, 1, 1, 0, 1);
                 }
@@ -132,14 +132,14 @@ public class AppHelper {
     }
 
     public static void playSoundResource(int resId) {
-        SoundPool.Builder soundPool = new SoundPool.Builder();
-        soundPool.setMaxStreams(1);
+        SoundPool.Builder soundPoolBuilder = new SoundPool.Builder();
+        soundPoolBuilder.setMaxStreams(1);
         AudioAttributes.Builder soundAttr = new AudioAttributes.Builder();
         soundAttr.setLegacyStreamType(AudioManager.STREAM_MUSIC);
-        soundPool.setAudioAttributes(soundAttr.build());
-        SoundPool soundPool1 = soundPool.build();
-        int soundId = soundPool1.load(AppStack.getInstance().getContext(), resId, 1);
-        soundPool1.setOnLoadCompleteListener((pool, sampleId, status) -> {
+        soundPoolBuilder.setAudioAttributes(soundAttr.build());
+        SoundPool soundPool = soundPoolBuilder.build();
+        int soundId = soundPool.load(AppStack.getInstance().getContext(), resId, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
             if (status == 0) {
                 pool.play(soundId, 1, 1, 1, 0, 1);
             }
