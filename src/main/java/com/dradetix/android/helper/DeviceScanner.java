@@ -12,23 +12,23 @@ import java.util.concurrent.TimeUnit;
 public class DeviceScanner {
 
     public static Observable<Boolean> scanDevices(int scanTimes) {
-        return Single.<Boolean>fromPublisher(emitter -> Observable.intervalRange(1L, 10*scanTimes, 0L, 100L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io()).map(ScanStarter.INSTANCE).subscribe((new ResultObserver<Long>(null) {
+        return Single.<Boolean>fromPublisher(subscriber -> Observable.intervalRange(1L, 10*scanTimes, 0L, 100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).map(ScanStarter.INSTANCE).subscribe(new ResultObserver<Long>(null) {
                     @Override
                     protected void onResult(Long it) {
                         LogUtils.debug("****发送scanDevice:%d", it);
                         if (it == 10*scanTimes) {
-                            emitter.onNext(true);
-                            emitter.onComplete();
+                            subscriber.onNext(true);
+                            subscriber.onComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        emitter.onError(t);
-                        emitter.onComplete();
+                        subscriber.onError(t);
+                        subscriber.onComplete();
                     }
-                }))
+                })
         ).toObservable().subscribeOn(Schedulers.io());
     }
 }

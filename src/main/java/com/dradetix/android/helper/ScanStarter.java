@@ -6,19 +6,18 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-public final class ScanStarter implements Function {
+public final class ScanStarter implements Function<Long, Long> {
     public static final ScanStarter INSTANCE = new ScanStarter();
 
     private ScanStarter() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        Long l = (Long) obj;
+    public final Long apply(Long l) throws Exception {
         DatagramSocket sendSocket = new DatagramSocket();
-        InetAddress name = InetAddress.getByName(System.getProperty("scan.address", "255.255.255.255"));
+        InetAddress address = InetAddress.getByName(System.getProperty("scan.address", "255.255.255.255"));
         String msg = "{\"action\":\"scanDevice\"}";
-        sendSocket.send(new DatagramPacket(msg.getBytes(), msg.getBytes().length, name, 12467));
+        sendSocket.send(new DatagramPacket(msg.getBytes(), msg.getBytes().length, address, 12467));
         sendSocket.close();
         return l;
     }
