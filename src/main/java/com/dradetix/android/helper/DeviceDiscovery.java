@@ -60,7 +60,7 @@ public class DeviceDiscovery implements DisposableOwner {
                 InetAddress inetAddress = InetAddress.getByName("224.0.0.1");
                 MulticastSocket receiver = multicastSocket = new MulticastSocket(12476);
                 receiver.joinGroup(inetAddress);
-                String text = "";
+                String deviceId = "";
                 while(true) {
                     if (receiver.isClosed()) {
                         break;
@@ -82,13 +82,12 @@ public class DeviceDiscovery implements DisposableOwner {
                         LogUtils.debug("***receive：%s", json);
                         JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
 
-                        String deviceId = jsonObject.getAsJsonObject("deviceInfo").get("deviceId").getAsString();
-                        text = deviceId;
+                        deviceId = jsonObject.getAsJsonObject("deviceInfo").get("deviceId").getAsString();
                         receiver.close();
                         break;
                     }
                 }
-                emitter.onNext(text);
+                emitter.onNext(deviceId);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());

@@ -19,20 +19,16 @@ import retrofit2.Response;
 
 public class ErrorMessageParser {
     public static String readErrorBody(Response response) throws IOException {
-        String msg = "";
-
         ResponseBody responseBody = response.errorBody();
         // Read encoded body from server
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE); // Buffer entire body.
         Buffer buffer = source.buffer();
         // Clone buffer before reading from it
-        msg = decodeBody(responseBody, response.headers().get("Content-Encoding"), buffer.clone());
-
-        return msg;
+        return decodeBody(responseBody, response.headers().get("Content-Encoding"), buffer.clone());
     }
 
-    public static String decodeBody(ResponseBody rBody, String encoding, Buffer clonedBuffer) {
+    public static String decodeBody(ResponseBody responseBody, String encoding, Buffer clonedBuffer) {
         String body;
         if (encoding != null && encoding.equalsIgnoreCase("gzip"))
             body = CompressUtils.gunzip(clonedBuffer.readByteArray());
@@ -40,7 +36,7 @@ public class ErrorMessageParser {
             body = CompressUtils.inflate(clonedBuffer.readByteArray());
         else {
             Charset charset = Charset.forName("UTF-8");
-            MediaType contentType = rBody.contentType();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 charset = contentType.charset(charset);
             }

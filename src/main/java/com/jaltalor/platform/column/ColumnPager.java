@@ -69,16 +69,16 @@ public class ColumnPager {
                         List<ColumnItem> items = columnResponse.getItems();
                         // Items whose kind the deserializer does not know carry null data and are
                         // dropped, so the list passed on can be shorter than the page size.
-                        List<Object> items2 = new ArrayList<>(items.size());
+                        List<Object> entities = new ArrayList<>(items.size());
                         for (ColumnItem item : items) {
                             Object entity = item.getData();
                             if (entity == null) {
                                 continue;
                             }
-                            items2.add(entity);
+                            entities.add(entity);
                         }
 
-                        callback.onSuccess(items2, ColumnPager.this.currentPage, pageCount, totalCount);
+                        callback.onSuccess(entities, ColumnPager.this.currentPage, pageCount, totalCount);
                     }
 
                     @Override
