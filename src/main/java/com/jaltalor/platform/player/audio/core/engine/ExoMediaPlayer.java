@@ -101,8 +101,8 @@ public class ExoMediaPlayer {
     }
 
     private void initPlayer() {
-        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-        TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        TrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
         player.setAudioAttributes(audioAttributes, false);
@@ -164,12 +164,12 @@ public class ExoMediaPlayer {
             return AudioVolumeHelper.getInstance(context).getSpeed();
         }
         if (player != null) {
-            PlaybackParameters pp = player.getPlaybackParameters();
+            PlaybackParameters parameters = player.getPlaybackParameters();
             // A speed of 0 is reported as normal speed 1.
-            if (pp != null && pp.speed == 0F)
+            if (parameters != null && parameters.speed == 0F)
                 return 1F;
-            if (pp != null)
-                return pp.speed;
+            if (parameters != null)
+                return parameters.speed;
         }
         return 1F;
     }
