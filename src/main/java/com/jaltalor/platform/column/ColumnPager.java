@@ -60,7 +60,7 @@ public class ColumnPager {
         // The page number asked for is not stored here; currentPage changes only when the response
         // reports its own page, so a failed request can simply be retried.
         Subscription subscription = ApiService.columnsApi().v2ColumnsBrowse(categoryId, currentPage, 20)
-                .subscribeOnMainUI(new CommonObserver() {
+                .subscribeOnMainUI(new CommonObserver<String>() {
                     public void handleResponse(String response) {
                         ColumnResponse columnResponse = parseResponse(response);
                         ColumnPager.this.currentPage = columnResponse.getCurrentPage();
@@ -82,13 +82,13 @@ public class ColumnPager {
                     }
 
                     @Override
-                    public void onError(String s) {
-                        callback.onFailure(s);
+                    public void onError(String msg) {
+                        callback.onFailure(msg);
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((String) o);
+                    public void onNext(String response) {
+                        handleResponse(response);
                     }
                 });
         // Registered with the owner so the request can be cancelled along with its other
