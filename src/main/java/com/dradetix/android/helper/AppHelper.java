@@ -152,13 +152,13 @@ public class AppHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Long>(owner) {
                     @Override
-                    protected void onResult(Long it) {
-                        if (it == COUNTDOWN) {
+                    protected void onResult(Long elapsed) {
+                        if (elapsed == COUNTDOWN) {
                             textView.setEnabled(true);
                             textView.setText("发送验证码");
                         } else {
                             textView.setEnabled(false);
-                            textView.setText(String.format(Locale.getDefault(), "%d  s", (COUNTDOWN - it)));
+                            textView.setText(String.format(Locale.getDefault(), "%d  s", (COUNTDOWN - elapsed)));
                         }
                     }
                 });

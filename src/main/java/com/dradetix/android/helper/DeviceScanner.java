@@ -15,9 +15,9 @@ public class DeviceScanner {
         return Single.<Boolean>fromPublisher(subscriber -> Observable.intervalRange(1L, 10*scanTimes, 0L, 100L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).map(ScanStarter.INSTANCE).subscribe(new ResultObserver<Long>(null) {
                     @Override
-                    protected void onResult(Long it) {
-                        LogUtils.debug("****发送scanDevice:%d", it);
-                        if (it == 10*scanTimes) {
+                    protected void onResult(Long count) {
+                        LogUtils.debug("****发送scanDevice:%d", count);
+                        if (count == 10*scanTimes) {
                             subscriber.onNext(true);
                             subscriber.onComplete();
                         }

@@ -13,12 +13,12 @@ public final class ScanStarter implements Function<Long, Long> {
     }
 
     @Override
-    public final Long apply(Long l) throws Exception {
+    public final Long apply(Long count) throws Exception {
         DatagramSocket sendSocket = new DatagramSocket();
         InetAddress address = InetAddress.getByName(System.getProperty("scan.address", "255.255.255.255"));
         String msg = "{\"action\":\"scanDevice\"}";
         sendSocket.send(new DatagramPacket(msg.getBytes(), msg.getBytes().length, address, 12467));
         sendSocket.close();
-        return l;
+        return count;
     }
 }
