@@ -67,9 +67,7 @@ public class DeviceDiscovery implements DisposableOwner {
                     }
                     DatagramPacket packet = new DatagramPacket(buf, buf.length);
                     try {
-                        if (multicastSocket != null) {
-                            multicastSocket.receive(packet);
-                        }
+                        receiver.receive(packet);
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
